@@ -63,7 +63,9 @@ public class XiaomiIabService implements IIabService {
 
     @Override
     public void stopIabServiceInBg(IabCallbacks.IabInitListener iabListener) {
-}
+        mXiaoMiIabHelper = null;
+    }
+
     @Override
     public boolean isIabServiceInitialized() {
         return (mXiaoMiIabHelper != null && mXiaoMiIabHelper.isSetupDone());
