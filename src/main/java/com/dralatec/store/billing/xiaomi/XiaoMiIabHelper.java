@@ -65,9 +65,7 @@ public class XiaoMiIabHelper extends IabHelper {
                                     break;
 
                                 default:
-                                    String result = "User Canceled.";
-                                    IabResult result2 = new IabResult(BILLING_RESPONSE_RESULT_USER_CANCELED, result);
-                                    purchaseFailed(result2, null);
+                                    purchaseFailed(new IabResult(BILLING_RESPONSE_RESULT_USER_CANCELED, "User Canceled."), null);
                                     break;
                             }
                         }
@@ -93,23 +91,18 @@ public class XiaoMiIabHelper extends IabHelper {
              * @params code 错误码
              */
             public void finishPayProcess(int code){
-                String result;
                 switch (code) {
                     case 0:
                         purchase.setDeveloperPayload(extraData);
                         purchaseSucceeded(purchase);
                         break;
                     case -18004:
-                        result = "User Canceled.";
-                        IabResult result2 = new IabResult(BILLING_RESPONSE_RESULT_USER_CANCELED, result);
-                        purchaseFailed(result2, purchase);
+                        purchaseFailed(new IabResult(BILLING_RESPONSE_RESULT_USER_CANCELED, "User Canceled."), purchase);
                         break;
                     case -18006:
                     case -18003:
                     default:
-                        result = "The purchase has failed.";
-                        IabResult result3 = new IabResult(6, result);
-                        purchaseFailed(result3, purchase);
+                        purchaseFailed(new IabResult(6, "The purchase has failed."), purchase);
                         break;
                 }
             }
@@ -125,7 +118,7 @@ public class XiaoMiIabHelper extends IabHelper {
             for (int i = 0; i < skusArr.length(); i++) {
                 final JSONObject skuJSON = skusArr.getJSONObject(i);
 
-                final IabSkuDetails skuDetail = XiaoMiIabHelper.GenIabSkuDetails("inapp", skuJSON);
+                final IabSkuDetails skuDetail = XiaoMiIabHelper.GenIabSkuDetails(ITEM_TYPE_INAPP, skuJSON);
                 skuDetails.add(skuDetail);
             }
         } catch (JSONException e) {
