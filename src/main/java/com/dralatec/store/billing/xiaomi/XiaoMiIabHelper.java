@@ -128,15 +128,15 @@ public class XiaoMiIabHelper extends IabHelper {
         return skuDetails;
     }
 
-    public static IabSkuDetails GenIabSkuDetails(String mItemType, JSONObject jsonSkuDetails) throws JSONException {
-        String mSku = jsonSkuDetails.optString("sku");
-        String mPrice = jsonSkuDetails.optString("price");
-        String mTitle = jsonSkuDetails.optString("title");
-        String mDescription = jsonSkuDetails.optString("description");
-        long mPriceMicros = jsonSkuDetails.optLong("priceMicros");
-        String mCurrencyCode = jsonSkuDetails.optString("currencyCode");
+    public static IabSkuDetails GenIabSkuDetails(String itemType, JSONObject jsonSkuDetails) throws JSONException {
+        String sku = jsonSkuDetails.optString("sku");
+        String price = jsonSkuDetails.optString("price");
+        String title = jsonSkuDetails.optString("title");
+        String description = jsonSkuDetails.optString("description");
+        long priceMicros = jsonSkuDetails.optLong("priceMicros");
+        String currencyCode = jsonSkuDetails.optString("currencyCode");
 
-        return new IabSkuDetails(mItemType, mSku, mPrice, mTitle,  mDescription, mPriceMicros, mCurrencyCode);
+        return new IabSkuDetails(itemType, sku, price, title,  description, priceMicros, currencyCode);
     }
 
 }

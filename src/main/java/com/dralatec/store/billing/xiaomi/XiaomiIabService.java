@@ -141,14 +141,14 @@ public class XiaomiIabService implements IIabService {
         try {
             InputStream inputstream = act.getAssets().open( filename );
             final int size = 1024;
-            ByteArrayOutputStream bais = new ByteArrayOutputStream();
+            ByteArrayOutputStream outputStream = new ByteArrayOutputStream();
             byte[] buff = new byte[size];
-            int data;
-            while ((data =inputstream.read(buff)) != -1 ){
-                bais.write( buff,0,data );
+            int bytesRead;
+            while ((bytesRead =inputstream.read(buff)) != -1 ){
+                outputStream.write( buff,0,bytesRead );
             }
             inputstream.close();
-            buffer = bais.toByteArray();
+            buffer = outputStream.toByteArray();
         } catch (IOException e) {
             buffer = new byte[0];
         }
